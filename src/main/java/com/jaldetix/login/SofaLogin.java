@@ -1,0 +1,68 @@
+package com.jaldetix.login;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.jaldetix.thisiswar.JavaToC;
+import com.jaldetix.thisiswar.UserInfo;
+
+import vn.soha.game.sdk.DialogLogin;
+import vn.soha.game.sdk.SohaSDK;
+import vn.soha.game.sdk.utils.Utils;
+
+public class SofaLogin extends Activity {
+
+	
+	final Context context = this;
+	SohaSDK mSohaSDK;
+	String mAreaId = "test_area_id";
+	String mRoleId = "test_role_id";
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		sohaLogin();
+
+		
+	}
+	
+    private void sohaLogin() {
+    	mSohaSDK.login(new DialogLogin.OnLoginListener() {
+				@Override
+				public void onLoginSuccessful(String id, String soapAccessToken) {
+					Utils.toast(SofaLogin.this, "Login successful with id=" + id);
+					 mSohaSDK.setUserConfig(mAreaId, mRoleId);
+				        UserInfo  main = ((UserInfo)SofaLogin.this.getApplication());
+				        if((main.isChangeUid==true) && !TextUtils.equals(main.uid, id))
+				        {
+				        	JavaToC.setLoginResult(id);
+							JavaToC.changeUid();
+				        	Log.i("", ""+id);
+				        }
+				        if(main.isChangeUid==false)
+				        {
+				        	JavaToC.setLoginResult(id);
+				        	Log.i("", ""+id);
+				        }
+				        else
+				        {
+				        	main.isChangeUid=false;
+				        }
+				        
+				        main.uid=id;
+				        main.accessToken=soapAccessToken;	
+				        Log.e("","登陆成功-->uid和accesstoken分别为"+id+"  ***");
+						finish();
+				}
+
+				@Override
+				public void onLoginFailed() {
+					Utils.toast(SofaLogin.this, "Login failed");
+					
+				}
+			});				
+	}
+}

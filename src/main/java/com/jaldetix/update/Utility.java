@@ -1,0 +1,73 @@
+package com.jaldetix.update;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class Utility {
+	  public static InputStream getWebInputStream(URL url) throws IOException {
+		  HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+		  conn.setConnectTimeout(5000);
+		  conn.connect();
+		  InputStream is = conn.getInputStream();
+		  return is;
+	  }
+	
+	  public static void copyAssetsFile(String src, String dst, Context context) throws Exception {
+		  InputStream inStream = context.getResources().getAssets().open(src);
+		  OutputStream outStream = new BufferedOutputStream(new FileOutputStream(dst));		  
+		  flushStream(inStream, outStream);
+	  }
+	 
+	  public static void copyFile(File src, File dst) throws IOException {
+
+		InputStream inStream = null;
+		OutputStream outStream = null;
+
+		inStream = new FileInputStream(src);
+		outStream = new FileOutputStream(dst);
+
+		flushStream(inStream, outStream);
+	  }
+	
+	  public static void flushStream (InputStream inStream, OutputStream outStream) throws IOException {
+		byte[] buf = new byte[1024];
+		int byteread = 0;
+
+		while ((byteread = inStream.read(buf)) > 0) {
+			outStream.write(buf, 0, byteread);
+		}
+
+		inStream.close();
+		outStream.close();
+	  }
+	
+	  public static String getPartnerName(String appPackageName) {
+		
+		String strPartner = "jaldetix";
+		
+		if (appPackageName != null && appPackageName.length() > "vn.shg".length() + 1) {
+			strPartner = appPackageName.substring("vn.shg".length() + 1, appPackageName.length());
+		}
+		
+		return strPartner;
+	}
+	
+	public static boolean isNetworkAvailable(Context context) { 
+		
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE); 
+		NetworkInfo info = cm.getActiveNetworkInfo();  
+		return info != null && info.getState() == NetworkInfo.State.CONNECTED;
+	}
+
+}
