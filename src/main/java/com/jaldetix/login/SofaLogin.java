@@ -24,6 +24,7 @@ public class SofaLogin extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mSohaSDK = new SohaSDK(this);
 		sohaLogin();
 
 		

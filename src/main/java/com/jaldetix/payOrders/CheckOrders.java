@@ -26,7 +26,7 @@ public class CheckOrders {
 		// handler resets it.
 		String UID=null;
 		try {
-			JSONObject jsonObject =deSet("");
+			JSONObject jsonObject =deSet("http://sdk.publisher.example/public/checkOrders?uid=" + layoutUid + "&sessionId=" + session);
 			Log.i("Orders------------>jsonObject",jsonObject.toString());
 			JSONObject jsonObject1 = jsonObject.getJSONObject("checkResult");
 			UID=jsonObject1.getString("code");

@@ -87,9 +87,8 @@ public class ThisIsWar extends Cocos2dxActivity {
 						SohaDashboard();
 						break;
 					case HANDLER_GOTO_EXIT:
-						// Only logs; this message neither finishes the activity nor kills the
-						// process.
 						Log.i("thisiswar--->","exitSelf");
+						exitSelf();
 						break;
 					case HANDLER_GOTO_LogIn:
 						JavaToC.setIsSHPay();
@@ -327,15 +326,15 @@ public class ThisIsWar extends Cocos2dxActivity {
 	
 
 	public void SohaForums() {
-
+		mSohaSDK.showForums();
 	}
 
 	public void SohaDashboard() {
-
+		mSohaSDK.showDashboard();
 	}
 
 	public void OpenDashProfile() {
-		
+		mSohaSDK.showProfile();
 	}
 
 	@Override

@@ -133,8 +133,8 @@ public class UpdateManager {
 			if (!client.hasMoreTokens()) break;
 			int nversion1 = Integer.valueOf(server.nextToken());
 			int nversion2 = Integer.valueOf(client.nextToken());
-			if (nversion1 > nversion2) {
-				bRet = true;
+			if (nversion1 != nversion2) {
+				bRet = nversion1 > nversion2;
 				break;
 			}
 		}

@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the publisher SDK's helpers: strings kept in the SDK's SharedPreferences, and toasts.
+ */
+package vn.soha.game.sdk.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.widget.Toast;
+
+public class Utils {
+
+	private static SharedPreferences prefs(Context context) {
+		return context.getSharedPreferences("soha_sdk", Context.MODE_PRIVATE);
+	}
+
+	public static String getString(Context context, String key) {
+		return prefs(context).getString(key, null);
+	}
+
+	public static void saveString(Context context, String key, String value) {
+		prefs(context).edit().putString(key, value).commit();
+	}
+
+	public static void toast(Context context, String text) {
+		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+	}
+}
