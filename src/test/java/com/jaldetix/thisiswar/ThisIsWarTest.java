@@ -26,6 +26,7 @@ import example.publisher.PublisherServer;
 import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -198,7 +199,7 @@ public class ThisIsWarTest {
 		shadowOf(game.get()).callOnActivityResult(1, -1, null);
 		game.pause().stop().destroy();
 
-		assertTrue(sdkCalls().containsAll(java.util.Arrays.asList("onPause", "onResume", "onNewIntent",
+		assertTrue(sdkCalls().containsAll(Arrays.asList("onPause", "onResume", "onNewIntent",
 				"onActivityResult 1 -1", "onDestroy")));
 	}
 }
