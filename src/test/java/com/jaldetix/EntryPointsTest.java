@@ -122,9 +122,15 @@ public class EntryPointsTest {
 	}
 
 	@Test
-	public void orderCheckFailsForUnknownSessionsAndBadAnswers() {
+	public void orderCheckFailsForUnknownSessionsAndBadAnswers() throws Exception {
 		assertEquals("1", new CheckOrders().setOrders("1001", "session-9999"));
 		assertNull(new CheckOrders().setOrders("1001", ""));
 		assertNull(CheckOrders.deSet("http://sdk.publisher.example/update/dcsh/Version.xml"));
+		PublisherServer.stop();
+		try {
+			assertNull(new CheckOrders().setOrders("1001", "session-1001"));
+		} finally {
+			PublisherServer.start();
+		}
 	}
 }

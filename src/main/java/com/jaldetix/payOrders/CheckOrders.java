@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class CheckOrders {
 	
 	/**
-	 * Queries the order check result and returns its "code" value, or null on a JSON error.
+	 * Queries the order check result and returns its "code" value, or null on a JSON error or when no answer comes.
 	 */
 	public String setOrders(String layoutUid,String session)
 	{
@@ -27,6 +27,7 @@ public class CheckOrders {
 		String UID=null;
 		try {
 			JSONObject jsonObject =deSet("http://sdk.publisher.example/public/checkOrders?uid=" + layoutUid + "&sessionId=" + session);
+			if (jsonObject == null) return null;
 			Log.i("Orders------------>jsonObject",jsonObject.toString());
 			JSONObject jsonObject1 = jsonObject.getJSONObject("checkResult");
 			UID=jsonObject1.getString("code");
@@ -70,6 +71,8 @@ public class CheckOrders {
 				sb.append(ss);
 				sb.append("\r\n");
 			}
+			br.close();
+			dhch.getConnectionManager().shutdown();
 			JSONObject jso=new JSONObject(sb.toString());
 			Log.i("SessionId------------>result", sb.toString());
 			return jso;

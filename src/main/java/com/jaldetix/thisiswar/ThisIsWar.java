@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
@@ -251,7 +252,7 @@ public class ThisIsWar extends Cocos2dxActivity {
 				UserInfo application = ((UserInfo)getApplication());
 				// After an account switch, native code receives the new uid and then changeUid.
 				// The flag is cleared below, so the next login takes the plain path.
-				if(application.isChangeUid&&UserInfo.uid!=id)
+				if(application.isChangeUid&&!TextUtils.equals(UserInfo.uid, id))
 				{
 					JavaToC.setLoginResult(id);
 					JavaToC.changeUid();

@@ -116,6 +116,11 @@ class UpdateAsyncTask extends AsyncTask<Integer, Integer, String>{
 		{	
 			String strLibPath =  mContext.getFilesDir() + File.separator + "thisiswarjs.so";
 			DownloadFile(mManager.mServerUpdateEntity.soEntity.strPath + Utility.getPartnerName(mContext.getApplication().getPackageName()) + File.separator + mManager.mServerUpdateEntity.soEntity.strName, strLibPath);	
+			// native code is kept only when it is the library that the server's Version.xml describes
+			if (!Utility.getFileMD5(new File(strLibPath)).equalsIgnoreCase(mManager.mServerUpdateEntity.soEntity.strMD5)) {
+				new File(strLibPath).delete();
+				throw new Exception("MD5 mismatch: " + strLibPath);
+			}
 			
 			String strURL = mManager.mClientUpdateEntity.strUrlRoot + Utility.getPartnerName(mContext.getApplication().getPackageName()) + File.separator + "Version.xml";
 			DownloadFile (strURL, mManager.mStrClientXMLPath);
@@ -129,26 +134,30 @@ class UpdateAsyncTask extends AsyncTask<Integer, Integer, String>{
 		URL url = new URL(strServerFilePath); 
 		URLConnection connection = (HttpURLConnection) url.openConnection();
 		connection.setConnectTimeout(5000);
+		connection.setReadTimeout(5000);
 		connection.connect();
 		int fileLength = connection.getContentLength(); 
-		InputStream inputStream = new BufferedInputStream(url.openStream()); 
+		InputStream inputStream = new BufferedInputStream(connection.getInputStream()); 
 		
 		String strClientFilePathBak = strClientFilePath + "." + "bak";
 		File file = new File(strClientFilePathBak);
 
 		OutputStream outputStream = new FileOutputStream(file.getAbsolutePath()); 
-		byte[] data = new byte[1024];
-		long total = 0; 
-		int count; 
-		while ((count = inputStream.read(data)) >= 0) { 
-			total += count; 
-			publishProgress((int) (total * 100 / fileLength));
-			outputStream.write(data, 0, count); 
-		} 
+		try {
+			byte[] data = new byte[1024];
+			long total = 0; 
+			int count; 
+			while ((count = inputStream.read(data)) >= 0) { 
+				total += count; 
+				if (fileLength > 0) publishProgress((int) (total * 100 / fileLength));
+				outputStream.write(data, 0, count); 
+			} 
 
-		outputStream.flush(); 
-		outputStream.close(); 
-		inputStream.close(); 
+			outputStream.flush(); 
+		} finally {
+			outputStream.close(); 
+			inputStream.close(); 
+		}
 
 		file.renameTo(new File(strClientFilePath));		}
 

@@ -38,18 +38,19 @@ public class UpdateManager {
 			DocumentBuilder builder = DocumentBuilderFactory.newInstance()
 					.newDocumentBuilder();
 			Document document = builder.parse(in);
+			in.close();
 			Element root = document.getDocumentElement();
 			Element LocalGameElement = (Element) root.getElementsByTagName("LocalGame").item(0);
 			String appVersion = LocalGameElement.getFirstChild().getNodeValue();	
 			String strFiles = mContext.getFilesDir().toString();
 			if(!fileExist(strFiles + File.separator + appVersion + "." + "pkg")){
 				deleteFiles(strFiles + File.separator, "pkg", true);
-				File nVer = new File(strFiles + File.separator, appVersion + "." + "pkg");
-				nVer.createNewFile();	
 				Utility.copyAssetsFile("res" + File.separator + "jsdata.pkg", mContext.getFilesDir() + File.separator + "jsdata.pkg", mContext);
 				File bin= new File(mContext.getFilesDir() + "/data");
 				if (!bin.exists()) bin.mkdirs();
 				Utility.copyAssetsFile("res" + File.separator + "csv.pkg", mContext.getFilesDir() + File.separator + "data" + File.separator + "csv.pkg", mContext);
+				File nVer = new File(strFiles + File.separator, appVersion + "." + "pkg");
+				nVer.createNewFile();	
 			}
 		
 		} catch (Exception e) {}			
@@ -118,6 +119,7 @@ public class UpdateManager {
 			updateEntity.soEntity.strPath = getValueFromElement(soElement, "Path");
 			updateEntity.soEntity.strSize = getValueFromElement(soElement, "Size");
 		} catch (Exception e) {
+			return null;
 		}
 		return updateEntity;
 	}
@@ -170,6 +172,7 @@ public class UpdateManager {
 				} catch (Exception e) { 
 					e.printStackTrace();
 				}
+				mClientUpdateEntity = mClientUpdateEntityAPK;
 				
 				String libSrcFileName = 
 						mContext.getFilesDir().getParentFile().getAbsolutePath() + File.separator + "lib" + File.separator + "lib" + "thisiswarjs" + "." + "so";

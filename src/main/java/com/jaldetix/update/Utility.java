@@ -11,13 +11,17 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.security.DigestInputStream;
+import java.security.MessageDigest;
 
 public class Utility {
 	  public static InputStream getWebInputStream(URL url) throws IOException {
 		  HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		  conn.setConnectTimeout(5000);
+		  conn.setReadTimeout(5000);
 		  conn.connect();
 		  InputStream is = conn.getInputStream();
 		  return is;
@@ -44,12 +48,22 @@ public class Utility {
 		byte[] buf = new byte[1024];
 		int byteread = 0;
 
-		while ((byteread = inStream.read(buf)) > 0) {
-			outStream.write(buf, 0, byteread);
+		try {
+			while ((byteread = inStream.read(buf)) > 0) {
+				outStream.write(buf, 0, byteread);
+			}
+		} finally {
+			inStream.close();
+			outStream.close();
 		}
+	  }
 
-		inStream.close();
-		outStream.close();
+	  public static String getFileMD5(File file) throws Exception {
+		MessageDigest md = MessageDigest.getInstance("MD5");
+		flushStream(new DigestInputStream(new FileInputStream(file), md), new OutputStream() {
+			public void write(int b) {}
+		});
+		return String.format("%032x", new BigInteger(1, md.digest()));
 	  }
 	
 	  public static String getPartnerName(String appPackageName) {

@@ -98,6 +98,20 @@ public class ThisIsWarTest {
 	}
 
 	@Test
+	public void afterASwitchRequestOnlyAnotherAccountChangesTheUid() {
+		logIn("1001");
+		UserInfo app = (UserInfo) game.get().getApplication();
+		app.isChangeUid = true;
+		logIn("1001");
+		assertFalse(Launch.nativeCalls().contains("changeUid()"));
+
+		app.isChangeUid = true;
+		logIn("1002");
+		List<String> calls = Launch.nativeCalls();
+		assertEquals(Arrays.asList("setLoginResult(1002)", "changeUid()"), calls.subList(calls.size() - 2, calls.size()));
+	}
+
+	@Test
 	public void logoutClearsTheUidThatGetUserInfoSends() {
 		logIn("1001");
 		JavaToC.getUserInfo();

@@ -18,6 +18,7 @@ import example.publisher.PublisherServer;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -85,6 +86,37 @@ public class UpdateTest {
 	}
 
 	@Test
+	public void interruptedDataCopyIsDoneAgainAtTheNextStart() throws Exception {
+		File data = new File(RuntimeEnvironment.getApplication().getFilesDir(), "data");
+		data.createNewFile();
+		UpdateManager manager = new UpdateManager(Robolectric.buildActivity(UpdateActivity.class).get());
+		manager.checkBigVersion();
+
+		data.delete();
+		manager.checkBigVersion();
+		assertTrue(read(new File(data, "csv.pkg")).startsWith("csv 1.0.0"));
+	}
+
+	@Test
+	public void clientVersionIsTheShippedOneWhenTheCachedOneIsBrokenOrOlder() throws Exception {
+		File files = RuntimeEnvironment.getApplication().getFilesDir();
+		String older = "<Version><UrlRoot>http://sdk.publisher.example/update/</UrlRoot><Libs><Name>libthisiswarjs.so</Name>"
+				+ "<Version>0.9.0</Version><MD5>-</MD5><Path>http://sdk.publisher.example/libs/</Path><Size>0</Size></Libs></Version>";
+		UpdateManager manager = new UpdateManager(Robolectric.buildActivity(UpdateActivity.class).get());
+		Files.write(new File(files, "Version.xml").toPath(), (older.substring(0, older.indexOf("<Libs>")) + "</Version>").getBytes("UTF-8"));
+		manager.checkUpdate();
+		assertEquals("1.0.0", manager.mClientUpdateEntity.soEntity.strVersion);
+		assertTrue(manager.mIsNeedUpdate);
+
+		File installedLibs = new File(files.getParentFile(), "lib");
+		installedLibs.mkdirs();
+		new File(installedLibs, "libthisiswarjs.so").createNewFile();
+		Files.write(new File(files, "Version.xml").toPath(), older.getBytes("UTF-8"));
+		manager.checkUpdate();
+		assertEquals("1.0.0", manager.mClientUpdateEntity.soEntity.strVersion);
+	}
+
+	@Test
 	public void unreachableServerShowsExitDialog() throws Exception {
 		PublisherServer.stop();
 		Activity launcher;
@@ -114,5 +146,21 @@ public class UpdateTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Launch.awaitUpdate(launcher);
 		assertEquals(ThisIsWar.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void damagedLibraryIsNeitherKeptNorLoaded() throws Exception {
+		String path = "/libs/dcsh/libthisiswarjs.so";
+		byte[] library = Files.readAllBytes(new File("target/native/libthisiswarjs.so").toPath());
+		PublisherServer.replace(path, Arrays.copyOf(library, library.length / 2));
+		Activity launcher;
+		try {
+			launcher = Launch.launcher();
+		} finally {
+			PublisherServer.replace(path, null);
+		}
+		assertEquals(launcher.getString(R.string.update_downloading_error), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertFalse(new File(launcher.getFilesDir(), "thisiswarjs.so").exists());
+		assertTrue(Launch.nativeCalls().isEmpty());
 	}
 }

@@ -192,7 +192,7 @@ final class f extends Handler
                         	int remoteLv2 = remote.size() - match;
                         	if(mineLv2 + remoteLv2 > match)
                         	{
-                        		StringBuilder JSONSB = new StringBuilder(mineLv2);
+                        		StringBuilder JSONSB = new StringBuilder(String.valueOf(mineLv2));
                                 JSONSB.append(z[3]).append(remoteLv2);
                                 JSONSB.append(z[2]).append(match);
                                 String mine_remote = JSONSB.toString();
