@@ -22,6 +22,7 @@ import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -31,7 +32,7 @@ import java.util.regex.Pattern;
 public class PublisherServer implements HttpHandler {
 
 	private static HttpServer sServer;
-	private static final Map<String, byte[]> sReplaced = new HashMap<String, byte[]>();
+	private static final Map<String, byte[]> sReplaced = Collections.synchronizedMap(new HashMap<String, byte[]>());
 
 	/** Starts the server once; a second call while it runs does nothing. */
 	public static synchronized void start() throws IOException {
@@ -50,7 +51,7 @@ public class PublisherServer implements HttpHandler {
 	}
 
 	/** Serves this body at this path instead of its file, as a server holding a damaged copy does; null ends it. */
-	public static synchronized void replace(String path, byte[] body) {
+	public static void replace(String path, byte[] body) {
 		sReplaced.put(path, body);
 	}
 
