@@ -13,11 +13,13 @@ public class Utils {
 		return context.getSharedPreferences("soha_sdk", Context.MODE_PRIVATE);
 	}
 
-	public static String getString(Context context, String key) {
+	// One at a time: for an app that targets SDK 10, Android reloads the file on each getSharedPreferences, and
+	// writes from two threads at once (the install log and the config, at the first start) could be lost.
+	public static synchronized String getString(Context context, String key) {
 		return prefs(context).getString(key, null);
 	}
 
-	public static void saveString(Context context, String key, String value) {
+	public static synchronized void saveString(Context context, String key, String value) {
 		prefs(context).edit().putString(key, value).commit();
 	}
 
