@@ -36,25 +36,25 @@ public class SofaLogin extends Activity {
 				public void onLoginSuccessful(String id, String soapAccessToken) {
 					Utils.toast(SofaLogin.this, "Login successful with id=" + id);
 					 mSohaSDK.setUserConfig(mAreaId, mRoleId);
-				        UserInfo  main = ((UserInfo)SofaLogin.this.getApplication());
-				        if((main.isChangeUid==true) && !TextUtils.equals(main.uid, id))
+				        UserInfo  application = ((UserInfo)SofaLogin.this.getApplication());
+				        if((application.isChangeUid==true) && !TextUtils.equals(application.uid, id))
 				        {
 				        	JavaToC.setLoginResult(id);
 							JavaToC.changeUid();
 				        	Log.i("", ""+id);
 				        }
-				        if(main.isChangeUid==false)
+				        if(application.isChangeUid==false)
 				        {
 				        	JavaToC.setLoginResult(id);
 				        	Log.i("", ""+id);
 				        }
 				        else
 				        {
-				        	main.isChangeUid=false;
+				        	application.isChangeUid=false;
 				        }
 				        
-				        main.uid=id;
-				        main.accessToken=soapAccessToken;	
+				        application.uid=id;
+				        application.accessToken=soapAccessToken;	
 				        Log.e("","登陆成功-->uid和accesstoken分别为"+id+"  ***");
 						finish();
 				}

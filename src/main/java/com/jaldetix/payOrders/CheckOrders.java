@@ -22,21 +22,21 @@ public class CheckOrders {
 	 */
 	public String setOrders(String layoutUid,String session)
 	{
-		// UID stays null if "checkResult" or its "code" is missing, because the JSONException
+		// code stays null if "checkResult" or its "code" is missing, because the JSONException
 		// handler resets it.
-		String UID=null;
+		String code=null;
 		try {
 			JSONObject jsonObject =deSet("http://sdk.publisher.example/public/checkOrders?uid=" + layoutUid + "&sessionId=" + session);
 			if (jsonObject == null) return null;
 			Log.i("Orders------------>jsonObject",jsonObject.toString());
-			JSONObject jsonObject1 = jsonObject.getJSONObject("checkResult");
-			UID=jsonObject1.getString("code");
+			JSONObject checkResult = jsonObject.getJSONObject("checkResult");
+			code=checkResult.getString("code");
 		
 			// Only code "0" counts as a valid session and leads to reading "uid". Any other code
 			// is logged as an expired session.
-			if(UID!=null&&UID.equals("0"))
+			if(code!=null&&code.equals("0"))
 			{
-				String resultUid=jsonObject1.getString("uid");
+				String resultUid=checkResult.getString("uid");
 				Log.i("ucid----------->",resultUid);
 				
 			}else {
@@ -45,9 +45,9 @@ public class CheckOrders {
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
-			UID=null;
+			code=null;
 		}
-		return UID;
+		return code;
 	}
 
 	/**
@@ -58,10 +58,10 @@ public class CheckOrders {
 	{	
 		try {
 			StringBuffer sb = new StringBuffer();
-			DefaultHttpClient dhch = new DefaultHttpClient();
+			DefaultHttpClient httpClient = new DefaultHttpClient();
 			HttpGet hg=new HttpGet(getUrl);
 			HttpResponse hr = null;
-			hr=dhch.execute(hg);
+			hr=httpClient.execute(hg);
 			InputStream is = hr.getEntity().getContent();
 			BufferedReader br = new BufferedReader(new InputStreamReader(is,"utf8"));
 			String ss = "";
@@ -72,7 +72,7 @@ public class CheckOrders {
 				sb.append("\r\n");
 			}
 			br.close();
-			dhch.getConnectionManager().shutdown();
+			httpClient.getConnectionManager().shutdown();
 			JSONObject jso=new JSONObject(sb.toString());
 			Log.i("SessionId------------>result", sb.toString());
 			return jso;

@@ -53,10 +53,7 @@ public class GApplication {
 	
 	public static final String UPDATE_VERSION_XML_VERSION = "Version";
 	
-	/**
-	 * The element it matches is "Libs", whatever the constant's name says.
-	 */
-	public static final String UPDATE_VERSION_XML_FILES = "Libs";
+	public static final String UPDATE_VERSION_XML_LIBS = "Libs";
 	
 	public static final String UPDATE_VERSION_XML_NAME = "Name";
 	

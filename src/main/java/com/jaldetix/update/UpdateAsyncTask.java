@@ -56,7 +56,7 @@ class UpdateAsyncTask extends AsyncTask<Integer, Integer, String>{
 			if (mManager.mIsNeedUpdate) checkUpdateInfo();
 			
 		} catch (Exception e) {
-			mManager.mIsDownoadingError = true;
+			mManager.mIsDownloadingError = true;
 		}		
 		return "";
 	}
@@ -80,7 +80,7 @@ class UpdateAsyncTask extends AsyncTask<Integer, Integer, String>{
 				builder.show();
 			} catch (Exception e) {							
 			}
-		} else if (mManager.mIsDownoadingError) {
+		} else if (mManager.mIsDownloadingError) {
 			try {
 				AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 				builder.setMessage(R.string.update_downloading_error)

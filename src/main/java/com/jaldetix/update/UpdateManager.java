@@ -25,7 +25,7 @@ public class UpdateManager {
 	public String mStrClientXMLPath;
 	
 	public boolean mIsNeedUpdate;
-	public boolean mIsDownoadingError;
+	public boolean mIsDownloadingError;
 	public boolean mIsNeedExit;
 	
 	public UpdateManager(Activity context) {
@@ -46,8 +46,8 @@ public class UpdateManager {
 			if(!fileExist(strFiles + File.separator + appVersion + "." + "pkg")){
 				deleteFiles(strFiles + File.separator, "pkg", true);
 				Utility.copyAssetsFile("res" + File.separator + "jsdata.pkg", mContext.getFilesDir() + File.separator + "jsdata.pkg", mContext);
-				File bin= new File(mContext.getFilesDir() + "/data");
-				if (!bin.exists()) bin.mkdirs();
+				File dataDir = new File(mContext.getFilesDir() + "/data");
+				if (!dataDir.exists()) dataDir.mkdirs();
 				Utility.copyAssetsFile("res" + File.separator + "csv.pkg", mContext.getFilesDir() + File.separator + "data" + File.separator + "csv.pkg", mContext);
 				File nVer = new File(strFiles + File.separator, appVersion + "." + "pkg");
 				nVer.createNewFile();	
@@ -133,10 +133,10 @@ public class UpdateManager {
 
 		while (server.hasMoreTokens()) {
 			if (!client.hasMoreTokens()) break;
-			int nversion1 = Integer.valueOf(server.nextToken());
-			int nversion2 = Integer.valueOf(client.nextToken());
-			if (nversion1 != nversion2) {
-				bRet = nversion1 > nversion2;
+			int serverVersion = Integer.valueOf(server.nextToken());
+			int clientVersion = Integer.valueOf(client.nextToken());
+			if (serverVersion != clientVersion) {
+				bRet = serverVersion > clientVersion;
 				break;
 			}
 		}
