@@ -62,8 +62,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	static public void checkRunning(Context context) {
         ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);   
         ActivityManager.RunningTaskInfo info = am.getRunningTasks(1).get(0);   
-        String MY_PKG_NAME=context.getPackageName();
-        if(info.topActivity.getPackageName().equals(MY_PKG_NAME)){
+        if(info.topActivity.getPackageName().equals(context.getPackageName())){
         	isRunning=true;
         }
         else

@@ -60,8 +60,7 @@ public class CheckOrders {
 			StringBuffer sb = new StringBuffer();
 			DefaultHttpClient httpClient = new DefaultHttpClient();
 			HttpGet hg=new HttpGet(getUrl);
-			HttpResponse hr = null;
-			hr=httpClient.execute(hg);
+			HttpResponse hr = httpClient.execute(hg);
 			InputStream is = hr.getEntity().getContent();
 			BufferedReader br = new BufferedReader(new InputStreamReader(is,"utf8"));
 			String ss = "";

@@ -67,7 +67,6 @@ public class JavaToC {
 	    		}
 			} catch (Exception e) {
 			}
-	    	return;
 	    }
 	
 		/*登录接口*/

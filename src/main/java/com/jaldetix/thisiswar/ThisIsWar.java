@@ -305,10 +305,9 @@ public class ThisIsWar extends Cocos2dxActivity {
 				new Handler().postDelayed(new Runnable(){    
 		            public void run() {
 		            	String itemId="orderInfo";
-		            	String orderID=orderId;
 		            	onTransactInGameListener.onFinished(orderId);	
-		        		JavaToC.setVnOrderInfos(itemId,orderID);    
-		            	Log.i("越南支付----->thisiswar支付方法",itemId+"  "+orderID);
+		        		JavaToC.setVnOrderInfos(itemId,orderId);    
+		            	Log.i("越南支付----->thisiswar支付方法",itemId+"  "+orderId);
 		            }    
 		         }, 3000); 
 			}

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.jaldetix.thisiswar.GApplication;
 import com.jaldetix.thisiswar.JavaToC;
 import com.jaldetix.thisiswar.ThisIsWar;
 import com.jaldetix.thisiswar.UserInfo;
@@ -18,7 +19,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -132,9 +132,9 @@ class UpdateAsyncTask extends AsyncTask<Integer, Integer, String>{
 		Log.i(getClass().getSimpleName(), "download file begin...");
 
 		URL url = new URL(strServerFilePath); 
-		URLConnection connection = (HttpURLConnection) url.openConnection();
-		connection.setConnectTimeout(5000);
-		connection.setReadTimeout(5000);
+		URLConnection connection = url.openConnection();
+		connection.setConnectTimeout(GApplication.WEB_CONNECT_TIMEOUT);
+		connection.setReadTimeout(GApplication.WEB_CONNECT_TIMEOUT);
 		connection.connect();
 		int fileLength = connection.getContentLength(); 
 		InputStream inputStream = new BufferedInputStream(connection.getInputStream()); 
@@ -144,7 +144,7 @@ class UpdateAsyncTask extends AsyncTask<Integer, Integer, String>{
 
 		OutputStream outputStream = new FileOutputStream(file.getAbsolutePath()); 
 		try {
-			byte[] data = new byte[1024];
+			byte[] data = new byte[GApplication.MAX_FILE_DOWNLOAD_BUFFER];
 			long total = 0; 
 			int count; 
 			while ((count = inputStream.read(data)) >= 0) { 

@@ -109,7 +109,6 @@ public class UpdateManager {
 			DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
 			Document document = builder.parse(in);
 			Element root = document.getDocumentElement();
-			updateEntity = new UpdateEntity();
 			updateEntity.strUrlRoot = getValueFromElement(root, "UrlRoot");		
 			Element soElement = (Element) root.getElementsByTagName("Libs").item(0);
 			updateEntity.soEntity = new SOFileEntity();
@@ -163,8 +162,6 @@ public class UpdateManager {
 		} else {
 			mClientUpdateEntityAPK = getUpdateEntity(inLocal);
 			inLocal.close();
-			File file = mContext.getFilesDir();
-			file.getParentFile();
 			// the cached so is older than the one shipped in the APK
 			if (mClientUpdateEntity != null && IsFileNeedUpdate(mClientUpdateEntityAPK.soEntity.strVersion, mClientUpdateEntity.soEntity.strVersion)) {
 				try {

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.jaldetix.thisiswar.GApplication;
+
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -20,11 +22,10 @@ import java.security.MessageDigest;
 public class Utility {
 	  public static InputStream getWebInputStream(URL url) throws IOException {
 		  HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-		  conn.setConnectTimeout(5000);
-		  conn.setReadTimeout(5000);
+		  conn.setConnectTimeout(GApplication.WEB_CONNECT_TIMEOUT);
+		  conn.setReadTimeout(GApplication.WEB_CONNECT_TIMEOUT);
 		  conn.connect();
-		  InputStream is = conn.getInputStream();
-		  return is;
+		  return conn.getInputStream();
 	  }
 	
 	  public static void copyAssetsFile(String src, String dst, Context context) throws Exception {
@@ -35,11 +36,8 @@ public class Utility {
 	 
 	  public static void copyFile(File src, File dst) throws IOException {
 
-		InputStream inStream = null;
-		OutputStream outStream = null;
-
-		inStream = new FileInputStream(src);
-		outStream = new FileOutputStream(dst);
+		InputStream inStream = new FileInputStream(src);
+		OutputStream outStream = new FileOutputStream(dst);
 
 		flushStream(inStream, outStream);
 	  }

@@ -136,7 +136,7 @@ final class f extends Handler
             {
             case 1:
                 c = null;
-                b = 1.401298E-045F;
+                b = Float.MIN_VALUE;
                 // falls through: a reset also runs the polling step
 
             case 2:
@@ -192,11 +192,10 @@ final class f extends Handler
                         	int remoteLv2 = remote.size() - match;
                         	if(mineLv2 + remoteLv2 > match)
                         	{
-                        		StringBuilder JSONSB = new StringBuilder(String.valueOf(mineLv2));
-                                JSONSB.append(z[3]).append(remoteLv2);
-                                JSONSB.append(z[2]).append(match);
-                                String mine_remote = JSONSB.toString();
-                                d.access$1900(a, mine_remote);
+                        		StringBuilder counts = new StringBuilder(String.valueOf(mineLv2));
+                                counts.append(z[3]).append(remoteLv2);
+                                counts.append(z[2]).append(match);
+                                d.access$1900(a, counts.toString());
                         	}
                         	return;
                         }
