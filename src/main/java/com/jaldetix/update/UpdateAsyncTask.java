@@ -114,7 +114,7 @@ class UpdateAsyncTask extends AsyncTask<Integer, Integer, String>{
 	private void checkUpdateInfo() throws Exception {
 		if (mManager.mServerUpdateEntity != null)
 		{	
-			String strLibPath =  mContext.getFilesDir() + File.separator + "thisiswarjs.so";
+			String strLibPath =  mContext.getFilesDir() + File.separator + GApplication.SO_THISISWAR + GApplication.DOT + GApplication.SO_EXT_NO_DOT;
 			DownloadFile(mManager.mServerUpdateEntity.soEntity.strPath + Utility.getPartnerName(mContext.getApplication().getPackageName()) + File.separator + mManager.mServerUpdateEntity.soEntity.strName, strLibPath);	
 			// native code is kept only when it is the library that the server's Version.xml describes
 			if (!Utility.getFileMD5(new File(strLibPath)).equalsIgnoreCase(mManager.mServerUpdateEntity.soEntity.strMD5)) {
@@ -122,7 +122,7 @@ class UpdateAsyncTask extends AsyncTask<Integer, Integer, String>{
 				throw new Exception("MD5 mismatch: " + strLibPath);
 			}
 			
-			String strURL = mManager.mClientUpdateEntity.strUrlRoot + Utility.getPartnerName(mContext.getApplication().getPackageName()) + File.separator + "Version.xml";
+			String strURL = mManager.mClientUpdateEntity.strUrlRoot + Utility.getPartnerName(mContext.getApplication().getPackageName()) + File.separator + GApplication.VERSION_XML;
 			DownloadFile (strURL, mManager.mStrClientXMLPath);
 		}
 	}
@@ -139,7 +139,7 @@ class UpdateAsyncTask extends AsyncTask<Integer, Integer, String>{
 		int fileLength = connection.getContentLength(); 
 		InputStream inputStream = new BufferedInputStream(connection.getInputStream()); 
 		
-		String strClientFilePathBak = strClientFilePath + "." + "bak";
+		String strClientFilePathBak = strClientFilePath + GApplication.DOT + GApplication.DOWNLOAD_EXT_BAK;
 		File file = new File(strClientFilePathBak);
 
 		OutputStream outputStream = new FileOutputStream(file.getAbsolutePath()); 

@@ -2,6 +2,8 @@ package com.jaldetix.update;
 
 import android.app.Activity;
 
+import com.jaldetix.thisiswar.GApplication;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -34,22 +36,22 @@ public class UpdateManager {
 	
 	public void checkBigVersion(){
 		try { 
-			InputStream in  = mContext.getAssets().open("Launcher.xml");
+			InputStream in  = mContext.getAssets().open(GApplication.LAUNCHER_XML);
 			DocumentBuilder builder = DocumentBuilderFactory.newInstance()
 					.newDocumentBuilder();
 			Document document = builder.parse(in);
 			in.close();
 			Element root = document.getDocumentElement();
-			Element LocalGameElement = (Element) root.getElementsByTagName("LocalGame").item(0);
+			Element LocalGameElement = (Element) root.getElementsByTagName(GApplication.UPDATE_LAUNCHER_XML_LOCALGAME).item(0);
 			String appVersion = LocalGameElement.getFirstChild().getNodeValue();	
 			String strFiles = mContext.getFilesDir().toString();
-			if(!fileExist(strFiles + File.separator + appVersion + "." + "pkg")){
-				deleteFiles(strFiles + File.separator, "pkg", true);
-				Utility.copyAssetsFile("res" + File.separator + "jsdata.pkg", mContext.getFilesDir() + File.separator + "jsdata.pkg", mContext);
+			if(!fileExist(strFiles + File.separator + appVersion + GApplication.DOT + GApplication.UPDATE_LAUNCHER_XML_PKG)){
+				deleteFiles(strFiles + File.separator, GApplication.UPDATE_LAUNCHER_XML_PKG, true);
+				Utility.copyAssetsFile(GApplication.RESOURCE_RES + File.separator + GApplication.UPDATE_LAUNCHER_XML_JSDATA_PKG, mContext.getFilesDir() + File.separator + GApplication.UPDATE_LAUNCHER_XML_JSDATA_PKG, mContext);
 				File dataDir = new File(mContext.getFilesDir() + "/data");
 				if (!dataDir.exists()) dataDir.mkdirs();
-				Utility.copyAssetsFile("res" + File.separator + "csv.pkg", mContext.getFilesDir() + File.separator + "data" + File.separator + "csv.pkg", mContext);
-				File nVer = new File(strFiles + File.separator, appVersion + "." + "pkg");
+				Utility.copyAssetsFile(GApplication.RESOURCE_RES + File.separator + GApplication.UPDATE_LAUNCHER_XML_CSV_PKG, mContext.getFilesDir() + File.separator + "data" + File.separator + GApplication.UPDATE_LAUNCHER_XML_CSV_PKG, mContext);
+				File nVer = new File(strFiles + File.separator, appVersion + GApplication.DOT + GApplication.UPDATE_LAUNCHER_XML_PKG);
 				nVer.createNewFile();	
 			}
 		
@@ -78,10 +80,10 @@ public class UpdateManager {
 			File f = files[i];
 			String fileName = f.getPath();
 			if (f.isFile()) {
-				if ((isExtMatchs(fileName, "pkg") 
-						|| isExtMatchs(fileName, "xml") 
-						|| isExtMatchs(fileName, "so"))
-					&& !isExtMatchs(fileName, "UserDefault.xml")) {
+				if ((isExtMatchs(fileName, GApplication.UPDATE_LAUNCHER_XML_PKG) 
+						|| isExtMatchs(fileName, GApplication.XML_EXT) 
+						|| isExtMatchs(fileName, GApplication.SO_EXT_NO_DOT))
+					&& !isExtMatchs(fileName, GApplication.USERDEFAULT_XML)) {
 					File delFile = new File(f.getPath());
 					delFile.delete();
 				}
@@ -109,14 +111,14 @@ public class UpdateManager {
 			DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
 			Document document = builder.parse(in);
 			Element root = document.getDocumentElement();
-			updateEntity.strUrlRoot = getValueFromElement(root, "UrlRoot");		
-			Element soElement = (Element) root.getElementsByTagName("Libs").item(0);
+			updateEntity.strUrlRoot = getValueFromElement(root, GApplication.UPDATE_VERSION_XML_URLROOT);		
+			Element soElement = (Element) root.getElementsByTagName(GApplication.UPDATE_VERSION_XML_LIBS).item(0);
 			updateEntity.soEntity = new SOFileEntity();
-			updateEntity.soEntity.strName = getValueFromElement(soElement, "Name");
-			updateEntity.soEntity.strVersion = getValueFromElement(soElement, "Version");
-			updateEntity.soEntity.strMD5 = getValueFromElement(soElement, "MD5");
-			updateEntity.soEntity.strPath = getValueFromElement(soElement, "Path");
-			updateEntity.soEntity.strSize = getValueFromElement(soElement, "Size");
+			updateEntity.soEntity.strName = getValueFromElement(soElement, GApplication.UPDATE_VERSION_XML_NAME);
+			updateEntity.soEntity.strVersion = getValueFromElement(soElement, GApplication.UPDATE_VERSION_XML_VERSION);
+			updateEntity.soEntity.strMD5 = getValueFromElement(soElement, GApplication.UPDATE_VERSION_XML_MD5);
+			updateEntity.soEntity.strPath = getValueFromElement(soElement, GApplication.UPDATE_VERSION_XML_PATH);
+			updateEntity.soEntity.strSize = getValueFromElement(soElement, GApplication.UPDATE_VERSION_XML_SIZE);
 		} catch (Exception e) {
 			return null;
 		}
@@ -145,7 +147,7 @@ public class UpdateManager {
 	
 	public void checkUpdate () throws Exception {
 		//缓存目录..
-		mStrClientXMLPath = mContext.getFilesDir() + File.separator + "Version.xml";
+		mStrClientXMLPath = mContext.getFilesDir() + File.separator + GApplication.VERSION_XML;
 		File  clientXMLFile = new File(mStrClientXMLPath);
 		
 		//缓存Version.xml(如果目录下有的话)
@@ -156,7 +158,7 @@ public class UpdateManager {
 				in.close();
 			}
 		}
-		InputStream inLocal = mContext.getAssets().open("Version.xml");
+		InputStream inLocal = mContext.getAssets().open(GApplication.VERSION_XML);
 		if (inLocal == null) {
 			mIsNeedUpdate = false;
 		} else {
@@ -165,17 +167,17 @@ public class UpdateManager {
 			// the cached so is older than the one shipped in the APK
 			if (mClientUpdateEntity != null && IsFileNeedUpdate(mClientUpdateEntityAPK.soEntity.strVersion, mClientUpdateEntity.soEntity.strVersion)) {
 				try {
-					Utility.copyAssetsFile("Version.xml", mStrClientXMLPath, mContext);
+					Utility.copyAssetsFile(GApplication.VERSION_XML, mStrClientXMLPath, mContext);
 				} catch (Exception e) { 
 					e.printStackTrace();
 				}
 				mClientUpdateEntity = mClientUpdateEntityAPK;
 				
 				String libSrcFileName = 
-						mContext.getFilesDir().getParentFile().getAbsolutePath() + File.separator + "lib" + File.separator + "lib" + "thisiswarjs" + "." + "so";
+						mContext.getFilesDir().getParentFile().getAbsolutePath() + File.separator + GApplication.LIB + File.separator + GApplication.LIB + GApplication.SO_THISISWAR + GApplication.DOT + GApplication.SO_EXT_NO_DOT;
 				
 
-				String strDstLibPath =  mContext.getFilesDir() + File.separator + "thisiswarjs.so";
+				String strDstLibPath =  mContext.getFilesDir() + File.separator + GApplication.SO_THISISWAR + GApplication.DOT + GApplication.SO_EXT_NO_DOT;
 				
 				Utility.copyFile(new File(libSrcFileName), new File(strDstLibPath));
 			}
@@ -184,7 +186,7 @@ public class UpdateManager {
 				mClientUpdateEntity = mClientUpdateEntityAPK;
 			}
 			
-			String strURL = mClientUpdateEntity.strUrlRoot + Utility.getPartnerName(mContext.getApplication().getPackageName()) + File.separator + "Version.xml";
+			String strURL = mClientUpdateEntity.strUrlRoot + Utility.getPartnerName(mContext.getApplication().getPackageName()) + File.separator + GApplication.VERSION_XML;
 			
 			//如果在线Version.xml更新失败，这里需要处理！
 			try { 

@@ -66,10 +66,10 @@ public class Utility {
 	
 	  public static String getPartnerName(String appPackageName) {
 		
-		String strPartner = "jaldetix";
+		String strPartner = GApplication.BASE_PARTNER_NAME;
 		
-		if (appPackageName != null && appPackageName.length() > "vn.shg".length() + 1) {
-			strPartner = appPackageName.substring("vn.shg".length() + 1, appPackageName.length());
+		if (appPackageName != null && appPackageName.length() > GApplication.PACKAGE_NAME_BASE.length() + 1) {
+			strPartner = appPackageName.substring(GApplication.PACKAGE_NAME_BASE.length() + 1, appPackageName.length());
 		}
 		
 		return strPartner;
